@@ -121,6 +121,8 @@ public class MainActivity extends ActionBarActivity
             // Reuses the drawer handler so the help icon shows the same screen and title as drawer
             // position 2.
             onNavigationDrawerItemSelected(2);
+            // No drawer closes here to rebuild the menu, so it is rebuilt to show the new title.
+            supportInvalidateOptionsMenu();
             return true;
         }
 
