@@ -27,7 +27,7 @@ JNIEXPORT jstring JNICALL Java_com_lorsato_acousticid_MainActivity_getIDM(JNIEnv
     return (*env)->NewStringUTF(env, out);
 }
 
-/* The number (32-bit two's complement), then its check value, in uppercase hex. */
+/* The number, then its check value, in uppercase hex. */
 JNIEXPORT jstring JNICALL Java_com_lorsato_acousticid_MainActivity_getDataSig(JNIEnv *env, jobject self, jint data) {
     char out[17];
     snprintf(out, sizeof out, "%08X%08X", (uint32_t) data, fnv1a(keyed_id(), (uint32_t) data));

@@ -17,7 +17,7 @@ public class DataSignFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The number is typed at once, so its field takes the focus and the keyboard.
+        // The field takes the focus and the keyboard.
         View data = getView().findViewById(R.id.data);
         data.requestFocus();
         ((MainActivity) getActivity()).showKeyboard(data);

@@ -121,7 +121,7 @@ public class MainActivity extends ActionBarActivity
             // Reuses the drawer handler so the help icon shows the same screen and title as drawer
             // position 2.
             onNavigationDrawerItemSelected(2);
-            // No drawer closes here to rebuild the menu, so it is rebuilt to show the new title.
+            // Rebuilds the menu, which shows the new title.
             supportInvalidateOptionsMenu();
             return true;
         }
@@ -157,13 +157,17 @@ public class MainActivity extends ActionBarActivity
             if(str.isEmpty()) {
                 ErrorText.setText("Please enter the data!");
             } else {
+                int data;
+                try {
+                    data = Integer.parseInt(str);
+                } catch(NumberFormatException e) {
+                    ErrorText.setText("Please enter a whole number!");
+                    return;
+                }
                 Button PlayBtn = (Button)view;
                 PlayBtn.setPressed(true);
                 currentlyPlaying = true;
                 ErrorText.setText("");
-                // Text that is not a decimal int, or lies outside the int range, makes parseInt
-                // throw NumberFormatException.
-                int data = Integer.parseInt(str);
                 // Lowercasing is needed because Util.Translate matches only lowercase hex digits.
                 s = getDataSig(data).toLowerCase();
                 Util.PlayItWAV(this, R.raw.data_template, s);
@@ -183,12 +187,10 @@ public class MainActivity extends ActionBarActivity
     public void hideKeyboard() {
         try {
             InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // With no focused view there is no window token, so the input method is toggled with
-            // HIDE_IMPLICIT_ONLY instead.
             if(this.getCurrentFocus() != null)
                 inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
             else
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
         catch(Exception ignored) {
         }

@@ -12,10 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-/**
- * The navigation drawer: a list of the app's screens. Choosing one marks it, closes the drawer and
- * hands the position to the activity through {@link NavigationDrawerCallbacks}.
- */
+/** The drawer's list of screens: choosing one closes the drawer and tells the activity. */
 public class NavigationDrawerFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     public interface NavigationDrawerCallbacks {
@@ -50,10 +47,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
         selectItem(position);
     }
 
-    /**
-     * Hooks the drawer up to the activity's layout and selects the first screen; openAtStart opens
-     * the drawer as well.
-     */
+    /** Selects the first screen; openAtStart opens the drawer as well. */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, boolean openAtStart) {
         mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;

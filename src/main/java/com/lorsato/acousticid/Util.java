@@ -9,6 +9,8 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 public class Util {
+    static AudioTrack at;
+
     /**
      * Maps a lowercase hex digit to 0-15. Any other character, uppercase included, gives -1.
      */
@@ -44,7 +46,9 @@ public class Util {
             ByteArrayInputStream instr  = new ByteArrayInputStream(TemplBuffer);
             // The bytes are played as 8000 Hz mono 16-bit PCM in static mode, so the whole buffer
             // is written before play().
-            AudioTrack at = new AudioTrack(AudioManager.STREAM_MUSIC,	8000,
+            // Clicks wait out the busy period, so the last track is done.
+            if(at != null) at.release();
+            at = new AudioTrack(AudioManager.STREAM_MUSIC,	8000,
                     AudioFormat.CHANNEL_OUT_MONO,	AudioFormat.ENCODING_PCM_16BIT ,
                     TemplBuffer.length*2,   AudioTrack.MODE_STATIC);
             at.write(TemplBuffer,0,TemplBuffer.length);

@@ -3,6 +3,7 @@ package com.lorsato.acousticid;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -73,7 +74,12 @@ public class MainActivityTest {
         assertTrue(played.isEmpty());
         assertFalse(button.isPressed());
 
-        ((EditText) activity.findViewById(R.id.data)).setText("-1234");
+        EditText data = (EditText) activity.findViewById(R.id.data);
+        data.setText("9999999999");
+        button.performClick();
+        assertEquals("Please enter a whole number!", ((TextView) activity.findViewById(R.id.error)).getText().toString());
+
+        data.setText("-1234");
         button.performClick();
         String signature = activity.getDataSig(-1234);
         assertTrue(signature.matches("FFFFFB2E[0-9A-F]{8}"));
@@ -136,8 +142,10 @@ public class MainActivityTest {
         assertEquals(1, played.size());
         idle(1);
         assertFalse(button.isPressed());
+        AudioTrack first = Util.at;
         button.performClick();
         assertEquals(2, played.size());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
     }
 
     private byte[] read(int id) throws Exception {
