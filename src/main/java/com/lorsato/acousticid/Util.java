@@ -5,7 +5,6 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 public class Util {
@@ -15,8 +14,7 @@ public class Util {
      * Maps a lowercase hex digit to 0-15. Any other character, uppercase included, gives -1.
      */
     static int Translate(char ch) {
-        String tmp = new String("0123456789abcdef");
-        return tmp.indexOf(ch);
+        return "0123456789abcdef".indexOf(ch);
     }
 
     public static void PlayItWAV(Context context, int TemplateId, String Sign) {
@@ -43,7 +41,6 @@ public class Util {
                 destCurrentDtmf = TEMPL_FIRST_DTMF_POS + (i * TEMPL_DTMF_GAP);
                 for(j = 0;j < DTMF_SAMPLE_LENGTH; ++j) TemplBuffer[(int)(destCurrentDtmf+j)] = DtmfsBuffer[(int)(srcDtmfSample + j)];
             }
-            ByteArrayInputStream instr  = new ByteArrayInputStream(TemplBuffer);
             // The bytes are played as 8000 Hz mono 16-bit PCM in static mode, so the whole buffer
             // is written before play().
             // Clicks wait out the busy period, so the last track is done.
