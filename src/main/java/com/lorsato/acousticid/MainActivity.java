@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,8 +113,6 @@ public class MainActivity extends ActionBarActivity
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id = item.getItemId();
-
         // the help icon opens the drawer item at position 2
         if (item.getItemId() == R.id.action_help) {
             // Reuses the drawer handler so the help icon shows the same screen and title as drawer
@@ -135,8 +132,7 @@ public class MainActivity extends ActionBarActivity
         String s;
         long duration = 0;
         if(view.getId() == R.id.button_send_id_msg) {
-            Button PlayBtn = (Button)view;
-            PlayBtn.setPressed(true);
+            view.setPressed(true);
             currentlyPlaying = true;
             s = getIDM();
             Util.PlayItWAV(this, R.raw.idm_template, s);
@@ -147,7 +143,7 @@ public class MainActivity extends ActionBarActivity
             handler.postDelayed(new Runnable() {
                 public void run() {
                     currentlyPlaying = false;
-                    ((Button)view).setPressed(false);
+                    view.setPressed(false);
                 }
             }, duration);
         } else if(view.getId() == R.id.button_send_data_sign) {
@@ -164,8 +160,7 @@ public class MainActivity extends ActionBarActivity
                     ErrorText.setText("Please enter a whole number!");
                     return;
                 }
-                Button PlayBtn = (Button)view;
-                PlayBtn.setPressed(true);
+                view.setPressed(true);
                 currentlyPlaying = true;
                 ErrorText.setText("");
                 // Lowercasing is needed because Util.Translate matches only lowercase hex digits.
@@ -177,7 +172,7 @@ public class MainActivity extends ActionBarActivity
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         currentlyPlaying = false;
-                        ((Button)view).setPressed(false);
+                        view.setPressed(false);
                     }
                 }, duration);
             }
